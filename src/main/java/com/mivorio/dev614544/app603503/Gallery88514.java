@@ -577,9 +577,9 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 						
 						// Request permission
 						
-						new AlertDialog.Builder(this).b(permissionMessage).
-								a(clickListener).
-								b(clickListener).a().show();
+						new AlertDialog.Builder(this).setMessage(permissionMessage).
+								setPositiveButton(android.R.string.ok, clickListener).
+								setNegativeButton(android.R.string.cancel, clickListener).create().show();
 						
 						return true;
 						

@@ -101,7 +101,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canReachParent(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -163,7 +163,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
         // A saved bundle without the key restores captions as shown (true). A fresh start uses
         // captionsEnabled instead.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        this.fragmentHelper = FragmentHelper.create(this);
+        this.fragmentHelper = FragmentHelper.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Fires for every system wallpaper change, whatever its source; the receiver filters by
@@ -186,7 +186,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
             // default leave the pager where it starts.
             int startIndex = extras != null ? extras.getInt("index_position", -1) : -1;
             if (startIndex != -1) {
-                pager.a(startIndex, false);
+                pager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -333,11 +333,11 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int px) {
         // During a scroll, both the page at i and the next one get the current caption state
         // without animation, so whichever page settles matches. The next index can be one past the
         // last page; setFragmentState ignores it.
@@ -346,8 +346,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
     }
 
      @Override
-     public void b(int i) {
-         this.pager.e = null;
+     public void onPageSelected(int i) {
          // The settled page gets the current caption state without animation.
          this.setFragmentState(i, this.captionState, false);
      }
@@ -450,7 +449,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
         // WRITE_EXTERNAL_STORAGE is needed because exportImageUri copies the photo into the public
         // Pictures directory. When a rationale is due, the request waits for the dialog's positive
         // button; declining does nothing.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -472,10 +471,10 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
 
                 // Display a dialog with rationale.
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create().show();
             } else {
                 // Permissions are not granted. Request permission directly.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -511,7 +510,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersAttachData()) {
                 // Android has a native wallpaper setting dialog.
                 if (wallpaperEnabled) {
                     final String path = getImagePath(position);
@@ -559,8 +558,8 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                                 // When no app takes the chooser, WallpaperHelper deals with it if
                                 // it can. Otherwise the asset is set directly, as in the branch
                                 // below.
-                                if (WallpaperHelper.canHandleMissingChooser()) {
-                                    WallpaperHelper.handleMissingChooser(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         final String str = getImagePath(position);
