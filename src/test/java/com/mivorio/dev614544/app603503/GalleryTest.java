@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,8 @@ public class GalleryTest {
 
 	@Before
 	public void openGrid() {
+		// Image loads finish in order, on the test's thread.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		mediaStore = Robolectric.buildContentProvider(MediaStoreRows.class).create(MediaStore.AUTHORITY).get();
 		grid = Robolectric.buildActivity(Gallery88514.class).setup().get();
 		idle();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -40,6 +41,8 @@ import java.time.Duration;
 public class PhotoViewerTest {
 	@Before
 	public void useMediaStoreRows() {
+		// Image loads finish in order, on the test's thread.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		GalleryTest.mediaStore = Robolectric.buildContentProvider(GalleryTest.MediaStoreRows.class).create(MediaStore.AUTHORITY).get();
 	}
 
