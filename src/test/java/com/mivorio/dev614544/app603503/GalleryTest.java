@@ -235,7 +235,7 @@ public class GalleryTest {
 		final MenuBuilder menu = new MenuBuilder(grid);
 		grid.onCreateOptionsMenu(menu);
 		assertEquals(1, menu.size());
-		assertEquals("More apps", menu.getItem(0).getTitle());
+		assertEquals("Store page", menu.getItem(0).getTitle());
 		grid.onOptionsItemSelected(menu.getItem(0));
 		assertEquals("market://details?id=com.mivorio.dev614544.app603503", shadowOf(grid).getNextStartedActivity().getDataString());
 
