@@ -88,11 +88,15 @@ public class GalleryTest {
 
 	static MediaStoreRows mediaStore;
 
-	@Before
-	public void openGrid() {
-		// Image loads finish in order, on the test's thread.
+	/** Image loads finish in order on the test's thread, and the media store is MediaStoreRows. */
+	static void setUpHost() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		mediaStore = Robolectric.buildContentProvider(MediaStoreRows.class).create(MediaStore.AUTHORITY).get();
+	}
+
+	@Before
+	public void openGrid() {
+		setUpHost();
 		grid = Robolectric.buildActivity(Gallery88514.class).setup().get();
 		idle();
 		cells = (RecyclerView) grid.findViewById(R.id.recycler);

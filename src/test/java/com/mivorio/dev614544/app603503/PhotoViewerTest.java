@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.MediaStore;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -40,10 +38,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
 	@Before
-	public void useMediaStoreRows() {
-		// Image loads finish in order, on the test's thread.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		GalleryTest.mediaStore = Robolectric.buildContentProvider(GalleryTest.MediaStoreRows.class).create(MediaStore.AUTHORITY).get();
+	public void setUpHost() {
+		GalleryTest.setUpHost();
 	}
 
 	private static ActivityController<Gallery88514_Content> open(Integer index) {
