@@ -56,7 +56,7 @@ public class AspectRatioImageView extends ImageView {
 
 		// A ratio pair of 1.0/1.0 disables the cap even when an ancestor id is set.
 		if (this.parentId != -1 && (this.widthRatio != 1.0d || this.heightRatio != 1.0d)) {
-			View parent = (View) getParent();
+			View parent = getParent() instanceof View ? (View) getParent() : null;
 			while (parent != null) {
 				if (parent.getId() == this.parentId) {
 					final ViewGroup.LayoutParams parentLp = parent.getLayoutParams();
@@ -84,7 +84,7 @@ public class AspectRatioImageView extends ImageView {
 					break;
 				}
 
-				parent = (View) parent.getParent();
+				parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
 			}
 		}
 

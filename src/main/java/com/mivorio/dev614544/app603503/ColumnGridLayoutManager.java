@@ -16,6 +16,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 	protected int spanCount;
 
+	private GlobalLayoutSpanUpdater spanUpdater;
+
 	public ColumnGridLayoutManager(Context context, int spanCount) {
 		super(context, spanCount);
 	}
@@ -30,7 +32,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		// layout listener.
 		if (recyclerView.getWidth() == 0) {
 			final ViewTreeObserver viewTreeObserver = recyclerView.getViewTreeObserver();
-			viewTreeObserver.addOnGlobalLayoutListener(new GlobalLayoutSpanUpdater(recyclerView));
+			this.spanUpdater = new GlobalLayoutSpanUpdater(recyclerView);
+			viewTreeObserver.addOnGlobalLayoutListener(this.spanUpdater);
 			return spanCount;
 		}
 
@@ -76,16 +79,21 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public void onAttachedToWindow(RecyclerView view) {
 		super.onAttachedToWindow(view);
 		this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-		// Recomputes from the last requested count; setSpanCount below keeps this.spanCount in
-		// step.
-		setSpanCount(calculateSpanCount(this.spanCount));
+		// Recomputes from the requested count; the adapted count goes to GridLayoutManager alone, so
+		// this.spanCount keeps the requested one.
+		super.setSpanCount(calculateSpanCount(this.spanCount));
 	}
 
 	@Override
 	public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
 		super.onDetachedFromWindow(view, recycler);
-		// Drops the view so a detached RecyclerView is not held or measured.
+		// Drops the view and a pending span updater so a detached RecyclerView is not held or
+		// measured.
 		this.recyclerViewRef = new WeakReference<RecyclerView>(null);
+		if (this.spanUpdater != null) {
+			//noinspection deprecation
+			view.getViewTreeObserver().removeGlobalOnLayoutListener(this.spanUpdater);
+		}
 	}
 
 	@Override
@@ -112,8 +120,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			((GridLayoutManager) this.recyclerView.getLayoutManager())
-				.setSpanCount(calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
 		}
 	}
 }

@@ -250,6 +250,8 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 
 				} catch (IOException ioEx) {
 					ioEx.printStackTrace();
+					// A partial copy is removed, so the caller neither registers nor offers it.
+					saveFile.delete();
 				}
 				
 			}
@@ -370,6 +372,10 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 						}
 					}
 					
+					if (cur != null) {
+						cur.close();
+					}
+					
 					if (attachToContent != null) {
 						intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						
@@ -407,6 +413,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 											wallpaperPending = true;
 											final InputStream inStream = getResources().getAssets().open(imagePath);
 											WallpaperManager.getInstance(this).setStream(inStream);
+											inStream.close();
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperPending = false;
@@ -436,6 +443,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 						wallpaperPending = true;
 						final InputStream inStream = getResources().getAssets().open(imagePath);
 						WallpaperManager.getInstance(this).setStream(inStream);
+						inStream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;

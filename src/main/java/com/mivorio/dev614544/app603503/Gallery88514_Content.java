@@ -536,6 +536,9 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         // If no row was found or inserted, nothing happens and no message is
                         // shown.
@@ -572,6 +575,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                                                 InputStream imageStream = getResources().getAssets().open(str);
                                                 WallpaperManager wall = WallpaperManager.getInstance(this);
                                                 wall.setStream(imageStream);
+                                                imageStream.close();
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
@@ -597,6 +601,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                         InputStream imageStream = getResources().getAssets().open(str);
                         WallpaperManager wall = WallpaperManager.getInstance(this);
                         wall.setStream(imageStream);
+                        imageStream.close();
 
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
@@ -695,6 +700,8 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller neither registers nor offers it.
+                        destFile.delete();
                     }
                 }
 

@@ -41,10 +41,11 @@ public abstract class InterstitialHelperBase {
 
     private void runPendingAction() {
         if (pendingAction != null) {
-            // Cleared after running, so each action runs at most once even if several finish paths
-            // fire.
-            pendingAction.run();
+            // Cleared before running, so each action runs at most once even if several finish paths
+            // fire or it throws, and an action it stores itself stays pending.
+            final Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 

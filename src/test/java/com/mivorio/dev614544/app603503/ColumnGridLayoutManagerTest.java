@@ -34,6 +34,13 @@ public class ColumnGridLayoutManagerTest {
 	public void adaptiveColumnsPickTheCountNearestTheReferenceColumnWidth() {
 		// The reference width of 360 px over 3 columns asks for 120 px: 1000 px fits 8 of 125 px.
 		assertEquals(8, spanCountAt(activity, 1000));
+		// Attached again, it starts over from the 3 columns asked for.
+		final ViewGroup content = activity.findViewById(android.R.id.content);
+		final RecyclerView grid = (RecyclerView) content.getChildAt(0);
+		content.removeView(grid);
+		content.addView(grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, ((ColumnGridLayoutManager) grid.getLayoutManager()).getSpanCount());
 	}
 
 	@Test

@@ -16,10 +16,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuItemImpl;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +78,17 @@ public class PhotoViewerTest {
 		assertEquals("Diving into deep water.", text(page(viewer), R.id.caption));
 
 		assertEquals("Lagoon", text(page(open(null).get()), R.id.title));
+	}
+
+	@Test
+	public void photoCappedByAnAncestorThatIsNotThereMeasuresUncapped() {
+		final AttributeSet attrs = Robolectric.buildAttributeSet()
+			.addAttribute(R.attr.parentId, "@id/share").addAttribute(R.attr.widthRatio, "0.5").build();
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final AspectRatioImageView photo = new AspectRatioImageView(activity, attrs);
+		activity.setContentView(photo);
+		idle();
+		assertTrue(photo.getMeasuredWidth() > 0);
 	}
 
 	@Test
