@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		final TypedArray attributes = context.obtainStyledAttributes(attrs,
-			LibraryResources.StyleableAttrs.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is a bit flag: bit 1 locks width, bit 2 locks height; a value of 3 locks
+			R.styleable.AspectRatioImageView, defStyle, 0);
+		// dimensionLock is a bit flag: bit 1 locks width, bit 2 locks height; a value of 3 locks
 		// both.
-		this.widthLocked = (attributes.getInt(0, 0) & 1) == 1;
-		this.heightLocked = (attributes.getInt(0, 0) & 2) == 2;
+		this.widthLocked = (attributes.getInt(R.styleable.AspectRatioImageView_dimensionLock, 0) & 1) == 1;
+		this.heightLocked = (attributes.getInt(R.styleable.AspectRatioImageView_dimensionLock, 0) & 2) == 2;
 		// -1 means no ancestor cap; the ancestor walk is skipped then.
-		this.parentId = attributes.getResourceId(2, -1);
-		this.widthRatio = attributes.getFloat(3, 1.0f);
-		this.heightRatio = attributes.getFloat(1, 1.0f);
+		this.parentId = attributes.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		this.widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		this.heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 		attributes.recycle();
 	}
 
