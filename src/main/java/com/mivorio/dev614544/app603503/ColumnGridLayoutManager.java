@@ -113,7 +113,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		public final void onGlobalLayout() {
 			// Removes itself before use so the span count is updated only once per listener.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				//noinspection deprecation
 				this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {

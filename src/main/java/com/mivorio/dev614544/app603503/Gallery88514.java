@@ -214,7 +214,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 			}
 			
 			File saveDirectory;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						File.separator + "Dolphins Wallpaper");
 			} else {
@@ -336,7 +336,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 	 */
 	private void applyAsWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersAttachData())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.prefersAttachData())) {
 				String imagePath = photoPath(position);
 				final Intent intent;
 

@@ -510,7 +510,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersAttachData()) {
                 // Android has a native wallpaper setting dialog.
                 if (wallpaperEnabled) {
                     final String path = getImagePath(position);
@@ -666,7 +666,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                 }
 
                 File exportDir = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // getExternalStoragePublicDirectory arrived in API 8. Older versions build the
                     // same Pictures path by hand.
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dolphins Wallpaper");
