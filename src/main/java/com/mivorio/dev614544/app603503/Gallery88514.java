@@ -107,7 +107,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null){
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
@@ -674,7 +674,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 
 		setToolbarTitle(R.string.Gallery88514_activity_title);
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 			
@@ -725,7 +725,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 			
 		}
 		
-		LinearLayout bannerAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout bannerAdLayout = this.findViewById(R.id.contentAdLayout);
 		AdHelper.loadBannerAd(this, bannerAdLayout);
 		
 	}
@@ -738,7 +738,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBannerAd(this, bannerAdLayout);
 	}
 

@@ -172,7 +172,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // 16 dp converted to pixels and truncated: 32 px at density 2.0, 24 px at 1.5.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
@@ -190,7 +190,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         // Loaded here and again in onDelayedAdLoad, into the same container.
         AdHelper.loadBannerAd(this, adContainer, AdConfig.AdPlacement.CONTENT);
     }
@@ -198,7 +198,7 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, adContainer, AdConfig.AdPlacement.CONTENT);
     }
 

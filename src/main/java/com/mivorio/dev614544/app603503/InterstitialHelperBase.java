@@ -109,7 +109,7 @@ public abstract class InterstitialHelperBase {
                         // Only a pause while waitingForAudioItem is set stores the item. Clearing
                         // the flag makes later pauses ignored.
                         if (waitingForAudioItem) {
-                            pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            pendingAudioItem = intent.getParcelableExtra("");
                             waitingForAudioItem = false;
                         }
                         break;

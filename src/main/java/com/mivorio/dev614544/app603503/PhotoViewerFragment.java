@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 		if (fragmentHelper == null) {
 			fragmentHelper = FragmentHelper.getInstance(getActivity());
 		}
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		final BitmapDrawable img = fragmentHelper.loadBitmap(path, new ImageLoadTask(photo, path));
 		if (img != null) {
@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
 		registerForContextMenu(photo);
 
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-		caption = (TextView) view.findViewById(R.id.caption);
+		caption = view.findViewById(R.id.caption);
 		caption.setText(args.getString(CAPTION));
 		caption.setAlpha(args.getBoolean(CAPTION_STATE) ? 1f : 0f);
 		return view;

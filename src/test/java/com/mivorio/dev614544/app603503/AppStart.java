@@ -26,7 +26,7 @@ public class AppStart {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Gallery88514.class), launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Title: " + screen.getSupportActionBar().getTitle());
-		final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler);
+		final RecyclerView grid = screen.findViewById(R.id.recycler);
 		final Gallery88514.PhotoAdapter adapter = (Gallery88514.PhotoAdapter) grid.getAdapter();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			final int position = grid.getChildAdapterPosition(grid.getChildAt(i));

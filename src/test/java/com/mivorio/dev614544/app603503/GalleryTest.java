@@ -99,7 +99,7 @@ public class GalleryTest {
 		setUpHost();
 		grid = Robolectric.buildActivity(Gallery88514.class).setup().get();
 		idle();
-		cells = (RecyclerView) grid.findViewById(R.id.recycler);
+		cells = grid.findViewById(R.id.recycler);
 	}
 
 	static void idle() {
