@@ -53,7 +53,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 	private static boolean shareEnabled = true;
 	private static boolean wallpaperEnabled = !ConfigUtils.isWallpaperDisabled();
 	
-	private static NavigationHelper activityHelper = new NavigationHelper();
+	private static NavigationHelper navigationHelper = new NavigationHelper();
 	
 	int themeColor = -1;
 	private int selectedIndex = -1;
@@ -482,14 +482,12 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 	
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		String activityTitle = getString(R.string.Gallery88514_activity_title);
-		return activityTitle;
+		return getString(R.string.Gallery88514_activity_title);
 	}
 	
 	@Override
 	protected String getActivityTypeForAnalytics() {
-		String activityType = "Photo Index";
-		return activityType;
+		return "Photo Index";
 	}
 	
 	@Override
@@ -499,9 +497,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 	
 	@Override
 	public String[] getParentClassNamesArray() {
-		final Resources res = getResources();
-		final String[] layoutNames = res.getStringArray(R.array.activity_000_classes);
-		return layoutNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
@@ -512,7 +508,7 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 	@Override
 	protected boolean isParentReachable()
 	{
-		return activityHelper.isParentReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -679,8 +675,8 @@ public class Gallery88514 extends MivorioActivity implements ItemClickListener {
 		if (recyclerView != null) {
 			
 			//Compute preview size.
-			final WindowManager vm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-			final Display display = vm.getDefaultDisplay();			
+			final WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+			final Display display = windowManager.getDefaultDisplay();			
 			
 			// Thumbnail edge is a third of the shorter screen side. Example: 1080x1920 gives
 			// min(360, 640) = 360, so 1080 / 360 = 3 columns with no remainder.

@@ -333,22 +333,22 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int px) {
-        // During a scroll, both the page at i and the next one get the current caption state
-        // without animation, so whichever page settles matches. The next index can be one past the
-        // last page; setFragmentState ignores it.
-        setFragmentState(i, captionState, false);
-        setFragmentState(i + 1, captionState, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // During a scroll, both the page at position and the next one get the current caption
+        // state without animation, so whichever page settles matches. The next index can be one
+        // past the last page; setFragmentState ignores it.
+        setFragmentState(position, captionState, false);
+        setFragmentState(position + 1, captionState, false);
     }
 
      @Override
-     public void onPageSelected(int i) {
+     public void onPageSelected(int position) {
          // The settled page gets the current caption state without animation.
-         this.setFragmentState(i, this.captionState, false);
+         this.setFragmentState(position, this.captionState, false);
      }
 
     /**
@@ -392,19 +392,19 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Resources resources = getResources();
             if (resources != null) {
 	            // Files, titles and captions are read at the same index. Titles and captions must
 	            // be at least as long as the files array that sets getCount, or this throws
 	            // ArrayIndexOutOfBoundsException.
-	            final String[] photo_urls = resources.getStringArray(R.array.Gallery88514_photo_files);
-	            final String[] photo_titles = resources.getStringArray(R.array.Gallery88514_photo_titles);
-	            final String[] photo_captions = resources.getStringArray(R.array.Gallery88514_photo_captions);
-	            if (photo_urls != null && photo_titles != null && photo_captions != null) {
+	            final String[] photoFiles = resources.getStringArray(R.array.Gallery88514_photo_files);
+	            final String[] photoTitles = resources.getStringArray(R.array.Gallery88514_photo_titles);
+	            final String[] photoCaptions = resources.getStringArray(R.array.Gallery88514_photo_captions);
+	            if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 	            	// This folder prefix must match the one in getImagePath, so display, share and
 	            	// wallpaper resolve the same asset.
-	            	return PhotoViewerFragment.newInstance("Gallery88514/gallery_603503_614544_88514/" + photo_urls[i], photo_titles[i], photo_captions[i], captionState, fragmentHelper);
+	            	return PhotoViewerFragment.newInstance("Gallery88514/gallery_603503_614544_88514/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, fragmentHelper);
 	            }
             }
 
@@ -543,9 +543,8 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                         // If no row was found or inserted, nothing happens and no message is
                         // shown.
                         if (wallpaperUri != null) {
-                            Uri dataUri = wallpaperUri;
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(dataUri, "image/*");
+                            intent.setDataAndType(wallpaperUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Lets the chosen app read and write the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -565,14 +564,14 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                                     WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
-                                        final String str = getImagePath(position);
-                                        if (str != "") {
+                                        final String assetPath = getImagePath(position);
+                                        if (assetPath != "") {
                                             try {
                                                 // Set before setStream so the change broadcast finds
                                                 // it. Reset on IOException so a later, unrelated
                                                 // change shows no toast.
                                                 wallpaperPending = true;
-                                                InputStream imageStream = getResources().getAssets().open(str);
+                                                InputStream imageStream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wall = WallpaperManager.getInstance(this);
                                                 wall.setStream(imageStream);
                                                 imageStream.close();
@@ -592,13 +591,13 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
                 }
             } else {
                 // Use our own code to set the wallpaper texture directly.
-                final String str = getImagePath(position);
-                if (str != "") {
+                final String assetPath = getImagePath(position);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so the change broadcast finds it, and reset on
                         // IOException.
                         wallpaperPending = true;
-                        InputStream imageStream = getResources().getAssets().open(str);
+                        InputStream imageStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wall = WallpaperManager.getInstance(this);
                         wall.setStream(imageStream);
                         imageStream.close();
@@ -718,9 +717,9 @@ public class Gallery88514_Content extends MivorioActivity implements ViewPager.O
     private String getImagePath(int position) {
         String resultPath = "";
 
-        final String[] photo_urls = getResources().getStringArray(R.array.Gallery88514_photo_files);
-        if (position >= 0 && position < photo_urls.length) {
-            String source = photo_urls[position];
+        final String[] photoFiles = getResources().getStringArray(R.array.Gallery88514_photo_files);
+        if (position >= 0 && position < photoFiles.length) {
+            String source = photoFiles[position];
             if (source != "") {
                 resultPath = "Gallery88514/gallery_603503_614544_88514/" + source;
             }

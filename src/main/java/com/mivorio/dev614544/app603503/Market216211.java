@@ -18,10 +18,8 @@ public class Market216211 {
             if (productId.length() > 0) {
                 String amazonScheme = "amzn://apps/";
                 String amazonUrl = "http://www.amazon.com/gp/mas/dl/";
-                String applicationInfo = productId;
-
-                String appLink =  amazonScheme + applicationInfo;
-                String appUrl =  amazonUrl + applicationInfo;
+                String appLink =  amazonScheme + productId;
+                String appUrl =  amazonUrl + productId;
 
                 ConfigUtils.openUri(context, appLink, appUrl);
             } else {
@@ -36,9 +34,6 @@ public class Market216211 {
         } else {
             String scheme = "market://";
 
-            String schemePlusUri = scheme;
-            schemePlusUri += marketUri;
-
             String webPartial = "http://play.google.com/store/";
             if (marketUri.startsWith("details?") || marketUri.startsWith("developer?")) {
                 webPartial += "apps/";
@@ -46,9 +41,7 @@ public class Market216211 {
                 webPartial = "https://play.google.com/store/apps/";
             }
 
-            schemePlusUri = webPartial;
-            schemePlusUri += marketUri;
-            ConfigUtils.openUri(context, scheme + marketUri, schemePlusUri);
+            ConfigUtils.openUri(context, scheme + marketUri, webPartial + marketUri);
         }
     }
 }
